@@ -22,7 +22,11 @@ public class PlayerDisconnectListener implements Listener {
         }
 
         // This runs before the loop, so the leaving player is not sent the notice.
-        l.unregisterPlayer(p);
+        // The last player leaving ends the lobby: its game stops with no winner.
+        if (!l.unregisterPlayer(p)){
+            l.setStatus(false);
+            plugin.getLobbiesManager().deleteLobby(l);
+        }
 
         for (Player allPlayers : l.getPlayers()){
             allPlayers.sendMessage(Utils.prefixAndMessage(p.getDisplayName() + " &3has abandoned the lobby"));

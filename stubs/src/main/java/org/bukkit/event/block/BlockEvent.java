@@ -1,0 +1,24 @@
+// Stand-in for Bukkit's BlockEvent.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockEvent {
+
+    private final Block block;
+    private final Player player;
+
+    public BlockEvent(Block block, Player player) {
+        this.block = block;
+        this.player = player;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+}
