@@ -120,7 +120,7 @@ class ABBARulesTest {
     @Test
     void lastPlayerLeavingEndsTheLobby() {
         String code = lobby("lea", "leo");
-        run("cmd lea lobby time 1", "cmd lea lobby start", "quit lea", "quit leo", "join lou");
+        run("cmd lea lobby time 1", "cmd lea lobby start", "tick 1180", "quit lea", "quit leo", "join lou");
         assertTrue(run("cmd lou lobby join " + code).contains("No lobby"));
         assertFalse(run("tick 1200").contains("threw"));
     }

@@ -135,7 +135,7 @@ public class Lobby {
         @Override
         public void run() {
             // With time 20 the game ends when timer reaches 1200.
-            if (timer >= (time*60)){
+            if (status && timer >= (time*60)){
                 // status is cleared first, so the cleanup below runs in the same tick. If status
                 // is cleared from elsewhere, onEnd is skipped and no winner is picked.
                 status = false;
