@@ -20,8 +20,7 @@ public class Commando implements CommandExecutor {
             sender.sendMessage(plugin.getConfig().getString("welcome"));
 
             if (sender instanceof Player) {
-                Player p = (Player) sender;
-                p.sendMessage("Welcome player");
+                sender.sendMessage("Welcome player");
             } else {
                 sender.sendMessage("You bitchy console");
             }
