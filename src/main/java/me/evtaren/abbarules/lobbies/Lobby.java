@@ -92,9 +92,8 @@ public class Lobby {
             // The new owner is whichever player the HashMap yields first, not a chosen one.
             Iterator<Player> iterator = players.keySet().iterator();
             if (iterator.hasNext()){
-                Player pp = iterator.next();
-                owner = pp;
-                pp.sendMessage(Utils.prefixAndMessage("&bThe previous owner left the lobby, ownership has been tranfered to you"));
+                owner = iterator.next();
+                owner.sendMessage(Utils.prefixAndMessage("&bThe previous owner left the lobby, ownership has been tranfered to you"));
             }
         }
         return true;
