@@ -158,19 +158,19 @@ public class Lobby {
             // seconds left. For time 20 that is 600, 900, 1170 and so on. If two marks fall on the
             // same second, the else-if sends only one.
             if (timer == (time*60 - (time*60/2))) {
-                sendMessageToAll("&b" + fromMinutesToMMSS(timer) + " minute/s remaining");
+                sendMessageToAll("&b" + fromSecondsToMMSS(timer) + " minute/s remaining");
             } else if (timer == (time*60 - (time*60/4))) {
-                sendMessageToAll("&b" + fromMinutesToMMSS(timer) + " minute/s remaining");
+                sendMessageToAll("&b" + fromSecondsToMMSS(timer) + " minute/s remaining");
             } else if (timer == (time*60 - 30)) {
-                sendMessageToAll("&b" + fromMinutesToMMSS(timer) + " minute/s remaining");
+                sendMessageToAll("&b" + fromSecondsToMMSS(timer) + " minute/s remaining");
             } else if (timer == (time*60 - 10)) {
-                sendMessageToAll("&b" + fromMinutesToMMSS(timer) + " minute/s remaining");
+                sendMessageToAll("&b" + fromSecondsToMMSS(timer) + " minute/s remaining");
             } else if (timer == (time*60 - 3)) {
-                sendMessageToAll("&b" + fromMinutesToMMSS(timer) + " minute/s remaining");
+                sendMessageToAll("&b" + fromSecondsToMMSS(timer) + " minute/s remaining");
             } else if (timer == (time*60 - 2)) {
-                sendMessageToAll("&b" + fromMinutesToMMSS(timer) + " minute/s remaining");
+                sendMessageToAll("&b" + fromSecondsToMMSS(timer) + " minute/s remaining");
             } else if (timer == (time*60 - 1)) {
-                sendMessageToAll("&b" + fromMinutesToMMSS(timer) + " minute/s remaining");
+                sendMessageToAll("&b" + fromSecondsToMMSS(timer) + " minute/s remaining");
             }
         }
 
@@ -185,11 +185,11 @@ public class Lobby {
          * Takes elapsed seconds and returns the time left. For time 20 and 900 elapsed, that is
          * 300 seconds, shown as "05:00".
          */
-        public String fromMinutesToMMSS(int seconds){
+        public String fromSecondsToMMSS(int seconds){
             seconds = (time*60 - seconds);
             long minutes = TimeUnit.SECONDS.toMinutes(seconds);
-            long remainMinutes = seconds - TimeUnit.MINUTES.toSeconds(minutes);
-            return String.format("%02d:%02d", minutes, remainMinutes);
+            long remainSeconds = seconds - TimeUnit.MINUTES.toSeconds(minutes);
+            return String.format("%02d:%02d", minutes, remainSeconds);
         }
 
         private void onEnd() {
