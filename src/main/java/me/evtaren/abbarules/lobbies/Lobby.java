@@ -193,13 +193,13 @@ public class Lobby {
         }
 
         private void onEnd() {
-            int temp = 0;
+            int winnerScore = 0;
             Player winner = null;
             for (Map.Entry<Player, PlayerScore> entry : players.entrySet()){
                 // Because of >=, a tie goes to the later entry in HashMap order.
-                if (winner == null || entry.getValue().getTotalScore() >= temp){
+                if (winner == null || entry.getValue().getTotalScore() >= winnerScore){
                     winner = entry.getKey();
-                    temp = entry.getValue().getTotalScore();
+                    winnerScore = entry.getValue().getTotalScore();
                 }
             }
             winner.sendMessage(Utils.prefixAndMessage("&3You won, congratulations!"));
